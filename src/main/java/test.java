@@ -137,8 +137,9 @@ public class test {
 			out.write(inStr, 0, inStr.length()); // 화면에 출력해보고 파일로 바로 출력(write)한다
 			out.newLine(); // readLine()은 개행문자를 제거하므로 newLine()으로 개행한다
 		}
-			// Set only after every line is written, so on any error the input stays and the .tmp
-			// file remains.
+			out.close(); // 버퍼를 비우며 나는 쓰기 오류도 에러6으로 잡는다
+			// Set only after every line is written and flushed, so on any error the input stays and
+			// the .tmp file remains.
 			correctFile = true;
 
 		} catch (Exception e) {

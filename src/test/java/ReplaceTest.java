@@ -81,5 +81,14 @@ public class ReplaceTest {
 		assertTrue(output.startsWith("에러6"));
 		assertEquals("cat\n", Files.readString(in));
 		assertTrue(new File(dir.getRoot(), "in.txt.tmp").exists());
+
+		// A write error while the last buffered lines are flushed, as on a full disk.
+		Path tmp = dir.getRoot().toPath().resolve("in.txt.tmp");
+		Files.delete(tmp);
+		Files.createSymbolicLink(tmp, Path.of("/dev/full"));
+		writeDic("c.t", "dog");
+		run("in.txt");
+		assertTrue(output.contains("에러6"));
+		assertEquals("cat\n", Files.readString(in));
 	}
 }
